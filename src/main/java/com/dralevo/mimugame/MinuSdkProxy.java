@@ -28,12 +28,9 @@ public class MinuSdkProxy {
  		MiCommplatform.Init(GLMIGlobal.getAppContext(),appInfo);
 	}
 	
-	/**
-	 * Always returns false, whatever the SDK reports. openGameCenter asks the SDK itself.
-	 */
 	static public boolean canOpenGameCenter(){
 		
-		return false;
+		return MiCommplatform.getInstance().canOpenEntrancePage();
 	}
 	
 	static public void openGameCenter(){

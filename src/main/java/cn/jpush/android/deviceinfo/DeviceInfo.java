@@ -37,6 +37,7 @@ public class DeviceInfo {
                 String savedExtraMetaValue = prefs.getString(strings[8], null);
                 String savedVersionCode = prefs.getString(strings[1], null);
                 String savedVersionName = prefs.getString(strings[11], null);
+                String savedSdkVersion = prefs.getString(strings[3], null);
                 String savedLocale = prefs.getString(strings[0], null);
                 String savedTimezone = prefs.getString(strings[9], null);
                 String savedPlatform = prefs.getString(strings[12], null);
@@ -59,8 +60,8 @@ public class DeviceInfo {
                 if (!StringUtils.isEmpty(savedVersionName)) {
                     savedInfo.put(strings[11], savedVersionName);
                 }
-                if (!StringUtils.isEmpty(savedLocale)) {
-                    savedInfo.put(strings[3], savedLocale);
+                if (!StringUtils.isEmpty(savedSdkVersion)) {
+                    savedInfo.put(strings[3], savedSdkVersion);
                 }
                 if (!StringUtils.isEmpty(savedLocale)) {
                     savedInfo.put(strings[0], savedLocale);
