@@ -39,7 +39,7 @@ public class AirHostExample {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		Activity activity = Robolectric.buildActivity(AppEntry.class).setup().get();
-		showTaskInFront(activity, activity.getPackageName());
+		showTaskInFront(activity, activity.getPackageName(), activity.getPackageName());
 		Map<String, AirHost> hosts = new HashMap<String, AirHost>();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
 			String[] parts = line.trim().split(" ", 3);
@@ -56,7 +56,7 @@ public class AirHostExample {
 		}
 
 		System.out.println("> the game goes to the background; the alarms still scheduled fire");
-		showTaskInFront(activity, "com.android.launcher");
+		showTaskInFront(activity, "com.android.launcher", "com.android.launcher");
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
 			alarm.operation.send();
@@ -73,10 +73,10 @@ public class AirHostExample {
 		}
 	}
 
-	static void showTaskInFront(Activity activity, String packageName) {
+	static void showTaskInFront(Activity activity, String topPackage, String basePackage) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, packageName + ".Main");
-		task.baseActivity = task.topActivity;
+		task.topActivity = new ComponentName(topPackage, topPackage + ".Main");
+		task.baseActivity = new ComponentName(basePackage, basePackage + ".Main");
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +64,7 @@ public class JPushTest {
 	}
 
 	private boolean gameRunsWith(String topPackage, String basePackage) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(topPackage, topPackage + ".Main");
-		task.baseActivity = new ComponentName(basePackage, basePackage + ".Main");
-		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		AirHostExample.showTaskInFront(activity, topPackage, basePackage);
 		return FUtil.checkGameRun(activity);
 	}
 

@@ -104,7 +104,7 @@ public class LocalNotificationTest {
 	@Test
 	public void alarmPostsNotificationWhenAnotherAppIsInFront() throws Exception {
 		call("{\"method\":\"registerNt\",\"id\":7,\"interval\":60,\"body\":\"Come back\"}");
-		AirHostExample.showTaskInFront(activity, "com.other.app");
+		AirHostExample.showTaskInFront(activity, "com.other.app", "com.other.app");
 		fireScheduledAlarm();
 		Notification notification = shadowOf(notifications).getNotification(7);
 		assertEquals(activity.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -115,14 +115,14 @@ public class LocalNotificationTest {
 	@Test
 	public void alarmPostsNothingWhileThisAppIsInFront() throws Exception {
 		call("{\"method\":\"registerNt\",\"id\":7,\"interval\":60,\"body\":\"Come back\"}");
-		AirHostExample.showTaskInFront(activity, activity.getPackageName());
+		AirHostExample.showTaskInFront(activity, activity.getPackageName(), activity.getPackageName());
 		fireScheduledAlarm();
 		assertEquals(0, shadowOf(notifications).size());
 	}
 
 	@Test
 	public void otherBroadcastPostsNothing() {
-		AirHostExample.showTaskInFront(activity, "com.other.app");
+		AirHostExample.showTaskInFront(activity, "com.other.app", "com.other.app");
 		new AlarmReceiver().onReceive(activity, new Intent("android.intent.action.BOOT_COMPLETED").putExtra("body", "x").putExtra("id", 7));
 		assertEquals(0, shadowOf(notifications).size());
 	}
