@@ -15,7 +15,7 @@ import com.adobe.fre.FREObject;
  */
 public class AirHost {
 
-	public final FREContext context;
+	private final FREContext context;
 
 	public AirHost(String extensionClass, Activity activity) throws Exception {
 		FREExtension extension = (FREExtension) Class.forName(extensionClass).getDeclaredConstructor().newInstance();
