@@ -94,11 +94,20 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    ActivityManager activityManager = (ActivityManager)theActivity.getSystemService(theActivity.ACTIVITY_SERVICE);
 	    //获得当前运行的task(任务)
 	    List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
+	    // Newer Android lists only this app's own tasks, in front or not, and none while it has no
+	    // task, so the app is in front only while its process is in the foreground too.
+	    if (taskInfoList.isEmpty()) {
+	    	isRunning = false;
+	    	return;
+	    }
 	    ActivityManager.RunningTaskInfo TaskInfo = taskInfoList.get(0);
+	    ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+	    ActivityManager.getMyMemoryState(myProcess);
 	    String MY_PKG_NAME = theActivity.getApplicationInfo().packageName;
 	    //判断当前 task 是否属于本应用
-		if (TaskInfo.topActivity.getPackageName().equals(MY_PKG_NAME) || 
-			TaskInfo.baseActivity.getPackageName().equals(MY_PKG_NAME)){
+		if ((TaskInfo.topActivity.getPackageName().equals(MY_PKG_NAME) || 
+			TaskInfo.baseActivity.getPackageName().equals(MY_PKG_NAME))
+			&& myProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
 			isRunning = true;
 		} else {
 			isRunning = false;

@@ -72,7 +72,7 @@ public class GLLTFunctionManager implements FREFunction{
 		PendingIntent sender =PendingIntent.getBroadcast(theActivity, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) theActivity.getSystemService(Context.ALARM_SERVICE);
 		// RTC_WAKEUP uses wall-clock time and wakes the device.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+interval,  (circulation*1000), sender);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+interval,  (circulation*1000L), sender);
 	}
 
 

@@ -17,6 +17,10 @@ public class FUtil {
 		ActivityManager activityManager = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		//获得当前运行的task(任务)
 		List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
+		// The list is empty while the app has no task.
+		if (taskInfoList.isEmpty()) {
+			return false;
+		}
 		// Only the first, most recent task is inspected, because getRunningTasks was asked for one
 		// entry.
 		ActivityManager.RunningTaskInfo TaskInfo = taskInfoList.get(0);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,8 @@ public class JPushTest {
 		assertTrue(gameRunsWith(mine, "com.other.app"));
 		assertTrue(gameRunsWith("com.other.app", mine));
 		assertFalse(gameRunsWith("com.other.app", "com.other.app"));
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		assertFalse(FUtil.checkGameRun(activity));
 	}
 
 	private boolean gameRunsWith(String topPackage, String basePackage) {

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -118,6 +121,23 @@ public class LocalNotificationTest {
 		AirHostExample.showTaskInFront(activity, activity.getPackageName(), activity.getPackageName());
 		fireScheduledAlarm();
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void alarmPostsNotificationWhileThisAppHasNoTaskOrOnlyABackgroundOne() throws Exception {
+		call("{\"method\":\"registerNt\",\"id\":7,\"interval\":60,\"body\":\"Come back\"}");
+		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(activityManager).setTasks(Collections.emptyList());
+		fireScheduledAlarm();
+		assertEquals(1, shadowOf(notifications).size());
+
+		notifications.cancelAll();
+		AirHostExample.showTaskInFront(activity, activity.getPackageName(), activity.getPackageName());
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(activityManager).setProcesses(Collections.singletonList(process));
+		fireScheduledAlarm();
+		assertEquals(1, shadowOf(notifications).size());
 	}
 
 	@Test
