@@ -27,24 +27,24 @@ public class GLMIFunctionManager implements FREFunction{
 				// rest of the session.
 				GLMIGlobal.debugLog = json.getBoolean("debugLog");
 				Log.d("GLGA", "debugLog : " + GLMIGlobal.debugLog );
-				MinuSdkProxy.initSdk( json.getInt("appId"), json.getString("appKey") );
+				MiSdkProxy.initSdk( json.getInt("appId"), json.getString("appKey") );
 			} 
 			if (method.equalsIgnoreCase("pay")) {
 				// All ten keys are required. If one is missing, the call throws before payment
 				// starts and only sendError reports it.
-				MinuSdkProxy.pay(json.getString("orderId"), json.getString("userInfo"),
+				MiSdkProxy.pay(json.getString("orderId"), json.getString("userInfo"),
 						json.getInt("mibi"), json.getString("roleId"),json.getString("serverId"),
 						json.getString("userName"), json.getString("vip"),
 						json.getString("userLevel"), json.getString("balance"), json.getString("partyName"));
 			}
 			if (method.equalsIgnoreCase("login")) {
-				MinuSdkProxy.login();
+				MiSdkProxy.login();
 			}
 			if (method.equalsIgnoreCase("logout")) {
-				MinuSdkProxy.logout();
+				MiSdkProxy.logout();
 			}
 			if (method.equalsIgnoreCase("openGameCenter")) {
-				MinuSdkProxy.openGameCenter();
+				MiSdkProxy.openGameCenter();
 			}
         } catch (Exception e) {
         	GLMIGlobal.sendError(e.getMessage());

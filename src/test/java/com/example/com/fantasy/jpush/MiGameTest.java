@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.dralevo.mimugame.MinuSdkProxy;
+import com.dralevo.mimugame.MiSdkProxy;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
@@ -101,12 +101,12 @@ public class MiGameTest {
 
 	@Test
 	public void gameCenterOpensOnlyWhenTheSdkAllows() throws Exception {
-		assertTrue(MinuSdkProxy.canOpenGameCenter());
+		assertTrue(MiSdkProxy.canOpenGameCenter());
 		call("{\"method\":\"openGameCenter\"}", "");
 		assertEquals("com.xiaomi.sdk.window.SHOW_ACTIVITY", shadowOf(activity).getNextStartedActivity().getAction());
 
 		sdk.setEntrancePageOpen(false);
-		assertFalse(MinuSdkProxy.canOpenGameCenter());
+		assertFalse(MiSdkProxy.canOpenGameCenter());
 		call("{\"method\":\"openGameCenter\"}", "");
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

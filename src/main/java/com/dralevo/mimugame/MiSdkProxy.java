@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiGameType;
 
 import org.json.JSONObject;
 
-public class MinuSdkProxy {
+public class MiSdkProxy {
 
 	/**
 	 * The context must already be created by GLMIExtension, since the activity comes from
