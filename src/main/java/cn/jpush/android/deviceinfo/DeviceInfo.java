@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class DeviceInfo {
             if (cachedInfo == null) {
                 // Restore the last reported values from preferences.
                 Map<String, String> savedInfo = new HashMap<>();
-                SharedPreferences prefs = context.getSharedPreferences(strings[14], 0);
+                SharedPreferences prefs = context.getSharedPreferences(strings[14], Context.MODE_PRIVATE);
                 String savedUuid = prefs.getString(strings[4], null);
                 String savedDeviceId = prefs.getString(strings[6], null);
                 String savedMetaValue = prefs.getString(strings[13], null);
@@ -77,10 +78,9 @@ public class DeviceInfo {
                 }
                 cachedInfo = savedInfo;
             }
-            Map<String, String> deviceInfoCache = cachedInfo;
-            if (deviceInfoCache == null || deviceInfoCache.isEmpty()) {
+            if (cachedInfo == null || cachedInfo.isEmpty()) {
                 localChanged = true;
-            } else if (!deviceInfo.equals(deviceInfoCache)) {
+            } else if (!deviceInfo.equals(cachedInfo)) {
                 localChanged = true;
             }
             if (localChanged) {
@@ -99,7 +99,7 @@ public class DeviceInfo {
             JSONObject reportRequest = PendingReports.getInstance().getPendingReport(context);
             if (reportRequest != null) {
                 JSONObject changedJson = new JSONObject(deviceInfo);
-                if (changedJson != null && changedJson.length() > 0) {
+                if (changedJson.length() > 0) {
                     try {
                         reportRequest.put(strings[2], changedJson);
                     } catch (JSONException e) {
@@ -115,9 +115,8 @@ public class DeviceInfo {
         if (inputMap != null) {
             Set<String> keySet = inputMap.keySet();
             if (keySet != null) {
-                int size = keySet.size();
-                if (size > 0) {
-                    SharedPreferences.Editor edit = context.getSharedPreferences(strings[14], 0).edit();
+                if (keySet.size() > 0) {
+                    SharedPreferences.Editor edit = context.getSharedPreferences(strings[14], Context.MODE_PRIVATE).edit();
                     for (String key : keySet) {
                         edit.putString(key, inputMap.get(key));
                     }
@@ -145,13 +144,13 @@ public class DeviceInfo {
         try {
             uuid = DeviceIdentity.getUuid();
             deviceId = DeviceIdentity.getDeviceId(context);
-            ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 128);
+            ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (!(appInfo == null || appInfo.metaData == null)) {
                 metaValue = appInfo.metaData.getString(strings[15]);
                 extraMetaValue = appInfo.metaData.getString(strings[17]);
             }
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
-            versionCode = new StringBuilder().append(packageInfo.versionCode).toString();
+            versionCode = "" + packageInfo.versionCode;
             versionName = packageInfo.versionName;
             versionName = versionName.replaceAll(strings[18], "");
             sdkVersion = "" + Build.VERSION.SDK_INT;
@@ -159,14 +158,8 @@ public class DeviceInfo {
             deviceModel = Build.MODEL;
             locale = context.getResources().getConfiguration().locale.toString();
             // Raw time zone offset in whole hours
-            long timezoneRawOffset = TimeZone.getDefault().getRawOffset() / 3600000L;
-            if (timezoneRawOffset > 0) {
-                timezoneOffset = new StringBuilder("").append(timezoneRawOffset).toString();
-            } else if (timezoneRawOffset < 0) {
-                timezoneOffset = new StringBuilder("").append(timezoneRawOffset).toString();
-            } else {
-                timezoneOffset = new StringBuilder().append(timezoneRawOffset).toString();
-            }
+            long timezoneRawOffset = TimeZone.getDefault().getRawOffset() / DateUtils.HOUR_IN_MILLIS;
+            timezoneOffset = "" + timezoneRawOffset;
         } catch (Exception e) {
             // Values collected before the failure are still reported.
             Logger.error();
