@@ -13,7 +13,6 @@ import com.adobe.fre.FREObject;
 import org.json.JSONObject;
 
 public class GLLTFunctionManager implements FREFunction{
-	private static final int RQF_PAY = 1;
 	
     @Override 
     public FREObject call(FREContext freContext, FREObject[] args) {
